@@ -21,8 +21,8 @@ public class CellDataConverter {
 			if (DateUtil.isCellDateFormatted(cell)) {
 				return cell.getDateCellValue();
 			} else {
-				// Whole numbers become Integer, so 3.0 reads as "3" and 3.5 stays a Double.
-				if (cell.getNumericCellValue() - (int) cell.getNumericCellValue() > 0) {
+				// Whole numbers become Integer, so 3.0 reads as "3" and 3.5 or -3.5 stays a Double.
+				if (cell.getNumericCellValue() - (int) cell.getNumericCellValue() != 0) {
 					return cell.getNumericCellValue();
 				} else {
 					return (int) cell.getNumericCellValue();

@@ -136,7 +136,7 @@ public class ExcelReader<T extends ExcelHelper> {
 
 		for (Cell cell : row) {
 			if (cell != null && cell.getCellType() != Cell.CELL_TYPE_BLANK && !cell.toString().equals(""))
-				if (helper.contains(cell.getRichStringCellValue().getString())) {
+				if (helper.contains(cell.toString())) {
 					return true;
 				}
 		}
