@@ -39,6 +39,8 @@ public class ExcelReader<T extends ExcelHelper> {
 	private Row failedRow = null;
 	private Row successedRow = null;
 	private Row headerRow = null;
+	/** Result cell styles, one copy per style the result cells had, so shared styles keep their font. */
+	private Map<Short, CellStyle> resultStyles = new HashMap<Short, CellStyle>();
 
 	@SuppressWarnings("unchecked")
 	public ExcelReader(ExcelVO excelVo) throws EncryptedDocumentException, InvalidFormatException, FileNotFoundException, IOException, InstantiationException, IllegalAccessException {
@@ -72,7 +74,9 @@ public class ExcelReader<T extends ExcelHelper> {
 
 		// Rows start just below the header: with rowIdx 0, the first read() reads row 1.
 		index = excelVo.getRowIdx() + 1;
-		workbook = WorkbookFactory.create(new FileInputStream(excelVo.getFilePath().getHardPathName()));
+		try (FileInputStream in = new FileInputStream(excelVo.getFilePath().getHardPathName())) {
+			workbook = WorkbookFactory.create(in);
+		}
 
 		// A non-empty sheet name overrides sheetIdx; POI returns -1 for a name that is absent, and
 		// getSheetAt then fails.
@@ -103,9 +107,7 @@ public class ExcelReader<T extends ExcelHelper> {
 				if (cell.toString().equals(""))
 					continue;
 
-				// Reading a numeric header cell as a rich string throws, so header cells must hold
-				// text.
-				columnMapper.put(cell.getColumnIndex(), cell.getRichStringCellValue().getString());
+				columnMapper.put(cell.getColumnIndex(), new CellDataConverter().toString(cell));
 			}
 
 			headerRow = row;
@@ -136,7 +138,7 @@ public class ExcelReader<T extends ExcelHelper> {
 
 		for (Cell cell : row) {
 			if (cell != null && cell.getCellType() != Cell.CELL_TYPE_BLANK && !cell.toString().equals(""))
-				if (helper.contains(cell.toString())) {
+				if (helper.contains(new CellDataConverter().toString(cell))) {
 					return true;
 				}
 		}
@@ -211,8 +213,15 @@ public class ExcelReader<T extends ExcelHelper> {
 		CellStyle cellStyle;
 		if (nowRow == null)
 			cellStyle = workbook.createCellStyle();
-		else
-			cellStyle = nowRow.getCell(columnIdx).getCellStyle();
+		else {
+			CellStyle shared = nowRow.getCell(columnIdx).getCellStyle();
+			cellStyle = resultStyles.get(shared.getIndex());
+			if (cellStyle == null) {
+				cellStyle = workbook.createCellStyle();
+				cellStyle.cloneStyleFrom(shared);
+				resultStyles.put(shared.getIndex(), cellStyle);
+			}
+		}
 
 		cellStyle.setFont(font);
 		return cellStyle;

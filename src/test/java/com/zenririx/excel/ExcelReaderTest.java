@@ -92,7 +92,7 @@ public class ExcelReaderTest {
 	@Test
 	public void readsTypedRowsAndMarksEachRow() throws Exception {
 		ExcelVO vo = upload(MemberHelper.class, new Object[][] {
-				{ "이름", "나이", "점수", "가입일" },
+				{ "이름", "나이", "점수", "가입일", 2024 },
 				{ "Kim", 30, 3.5, "2024-01-31" },
 				{ "Lee", -1, 2, "2024.02.01" },
 				{ "Park", 40, 4.25, 45352 } });
