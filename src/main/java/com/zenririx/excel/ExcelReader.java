@@ -207,22 +207,23 @@ public class ExcelReader<T extends ExcelHelper> {
 	}
 
 	private CellStyle resultMessageCellStyle(int columnIdx) {
-		Font font = workbook.createFont();
-		font.setFontHeightInPoints((short) 10);
-		font.setFontName("맑은 고딕");
 		CellStyle cellStyle;
 		if (nowRow == null)
 			cellStyle = workbook.createCellStyle();
 		else {
 			CellStyle shared = nowRow.getCell(columnIdx).getCellStyle();
 			cellStyle = resultStyles.get(shared.getIndex());
-			if (cellStyle == null) {
-				cellStyle = workbook.createCellStyle();
-				cellStyle.cloneStyleFrom(shared);
-				resultStyles.put(shared.getIndex(), cellStyle);
-			}
+			// a copy made for an earlier row already has the font
+			if (cellStyle != null)
+				return cellStyle;
+			cellStyle = workbook.createCellStyle();
+			cellStyle.cloneStyleFrom(shared);
+			resultStyles.put(shared.getIndex(), cellStyle);
 		}
 
+		Font font = workbook.createFont();
+		font.setFontHeightInPoints((short) 10);
+		font.setFontName("맑은 고딕");
 		cellStyle.setFont(font);
 		return cellStyle;
 	}
