@@ -15,7 +15,7 @@ public class SmsDispatcher implements SiccDispatcher {
 		}
 		Class<? extends SiccSmsDAO> mapperClass = vo.getMapperClass();
 		SqlSession session = vo.getSession();
-		SiccSmsDAO mapper = (SiccSmsDAO) session.getMapper(mapperClass);
+		SiccSmsDAO mapper = session.getMapper(mapperClass);
 		for (DispatchVO ele : vo.getReceiver_list()) {
 			if (ele.getReceiver_mobile() != null && !ele.getReceiver_mobile().equals("")) {
 				// Shared fields are copied onto each receiver entry, so the caller's list entries

@@ -75,8 +75,7 @@ public class CellDataConverter {
 		case "Integer":
 			return (Integer) valueObject;
 		case "Double":
-			Double value = (Double) valueObject;
-			return (int) value.doubleValue();
+			return ((Double) valueObject).intValue();
 		case "String":
 			// A non-numeric string here throws NumberFormatException.
 			return Integer.valueOf((String) valueObject);
@@ -129,7 +128,7 @@ public class CellDataConverter {
 		case "Date":
 			return new Date(((java.util.Date) valueObject).getTime());
 		case "Integer":
-			return new Date((DateUtil.getJavaDate(new Double((Integer) valueObject).longValue()).getTime()));
+			return new Date(DateUtil.getJavaDate(((Integer) valueObject).longValue()).getTime());
 		case "Double":
 			// The fraction is dropped, so only the day of a date serial is kept.
 			return new Date(DateUtil.getJavaDate(((Double) valueObject).longValue()).getTime());

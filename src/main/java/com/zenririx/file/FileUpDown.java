@@ -62,8 +62,7 @@ public class FileUpDown {
 	 * */
 	public ResponseEntity<byte[]> download(FilePath filePath, String userAgent) throws UnsupportedEncodingException, FileNotFoundException, IOException {
 		HttpHeaders headers = new HttpHeaders();
-		MediaType mediaType = MediaType.APPLICATION_OCTET_STREAM;
-		headers.setContentType(mediaType);
+		headers.setContentType(MediaType.APPLICATION_OCTET_STREAM);
 
 		ResponseEntity<byte[]> res = null;
 		InputStream in = null;
@@ -114,8 +113,7 @@ public class FileUpDown {
 	 * */
 	public ResponseEntity<byte[]> download_secure(FilePath filePath, String userAgent) throws UnsupportedEncodingException, FileNotFoundException, IOException, GeneralSecurityException {
 		HttpHeaders headers = new HttpHeaders();
-		MediaType mediaType = MediaType.APPLICATION_OCTET_STREAM;
-		headers.setContentType(mediaType);
+		headers.setContentType(MediaType.APPLICATION_OCTET_STREAM);
 
 		ResponseEntity<byte[]> res = null;
 		InputStream in = null;

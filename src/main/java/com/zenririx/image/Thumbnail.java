@@ -28,11 +28,9 @@ public class Thumbnail {
 			int imageWidth = srcImage.getWidth();
 			int imageHeight = srcImage.getHeight();
 			
-			double ratio = compress_ratio;
-			
-			int width = (int) (imageWidth * ratio);
+			int width = (int) (imageWidth * compress_ratio);
 			// The cast truncates, so a very small ratio can yield a zero dimension.
-			int height = (int) (imageHeight * ratio);
+			int height = (int) (imageHeight * compress_ratio);
 			
 			ResampleOp resampleOp = new ResampleOp(width, height);
 			resampleOp.setUnsharpenMask(AdvancedResizeOp.UnsharpenMask.Soft);
