@@ -58,8 +58,7 @@ public class SiccCmdDispatcher {
 	 * Turns img tags with base64 data URIs into cid references and records the decoded bytes as
 	 * inline images.
 	 */
-	private DispatchVO generateBase64ImageToContentIDType(DispatchVO orgin) {
-		DispatchVO vo = orgin;
+	private DispatchVO generateBase64ImageToContentIDType(DispatchVO vo) {
 		// Only matches the exact form <img src="data:image..."/> with double quotes and a
 		// self-closing slash.
 		String regex = "<img src=\"data:image(.*?)\"(\\s*)/>";

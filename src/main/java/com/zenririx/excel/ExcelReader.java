@@ -97,11 +97,11 @@ public class ExcelReader<T extends ExcelHelper> {
 			return;
 
 		if (hasHeader(row)) {
-			int CI = 0;
+			int cellCount = 0;
 			for (Cell cell : row) {
-				// CI counts the cells that exist, not their column indices, so a gap in the row
+				// cellCount counts the cells that exist, not their column indices, so a gap in the row
 				// makes the skip land on a later column.
-				if (CI++ < excelVo.getColumnIdx())
+				if (cellCount++ < excelVo.getColumnIdx())
 					continue;
 
 				if (cell.toString().equals(""))
@@ -154,12 +154,12 @@ public class ExcelReader<T extends ExcelHelper> {
 		boolean isFailed = false;
 		ValidateResult readResult = new ValidateResult(true);
 		failedRow = null;
-		int CI = 0;
+		int cellCount = 0;
 
 		// A missing row (null) throws here; next() only keeps index at or below the last row
 		// number.
 		for (Cell cell : nowRow) {
-			if (CI++ < excelVo.getColumnIdx())
+			if (cellCount++ < excelVo.getColumnIdx())
 				continue;
 
 			if (cell.toString().equals(""))
